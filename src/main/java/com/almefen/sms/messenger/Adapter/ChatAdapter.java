@@ -71,6 +71,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDataBaseModel>{
         {
             convertView.findViewById(R.id.relativeLayoutUnReadSMS).setVisibility(View.INVISIBLE);
         }else {
+            convertView.findViewById(R.id.relativeLayoutUnReadSMS).setVisibility(View.VISIBLE);
             // The +"" makes this the CharSequence overload. setText(int) would treat the count as
             // a resource id.
             viewHolder.textViewNumberofTextChatAdapter.setText(jurisdictionData.getUnReadSMS()+"");

@@ -77,6 +77,7 @@ public class DataBaseManager {
                 sub.setRight(dataBaseSMSModels.get(i).getRight());
                 sub.setImageURI(imageURI);
                 sub.setText(dataBaseSMSModels.get(i).getText());
+                sub.setCurrentDateandTime(dataBaseSMSModels.get(i).getCurrentDateandTime());
                 data.getDataBaseSMSModels().add(sub);
             }
             myRealm.commitTransaction();

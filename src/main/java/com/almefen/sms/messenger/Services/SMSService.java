@@ -43,7 +43,7 @@ public class SMSService extends Service {
     String TAG = SMSService.class.getSimpleName();
     /**
      * Kept in fields rather than locals so that saveData and saveDataToDB share the message list
-     * and unread count.
+     * and unread count. saveData starts the list afresh for each message.
      */
     ArrayList<SMSModel> smsModels = new ArrayList<>();
     int unReadSMS = 0;
@@ -95,6 +95,7 @@ public class SMSService extends Service {
     private void saveData(String message) {
 
         Boolean booleanCheckNameFound = false;
+        smsModels = new ArrayList<>();
 
 
         // Incoming text has the form "number:message"; the message itself may contain ':'
