@@ -55,7 +55,7 @@ public class SendSMSActivity extends Activity implements SmsListener {
                 smsModels.add(new SMSModel(sms.getRight(), sms.getImageURI(), sms.getCurrentDateandTime(), sms.getText()));
             }
             // Opening the chat reads it: the conversation is stored back with no unread messages.
-            saveConversation(stored.getLastDateTime());
+            saveConversation(stored, stored.getLastDateTime());
         }
 
         smsAdapter = new SMSAdapter(this, R.layout.smsadapterlayoutright, smsModels);
@@ -111,7 +111,7 @@ public class SendSMSActivity extends Activity implements SmsListener {
         String currentTime = new SimpleDateFormat("hh:mm aa").format(new Date());
         smsModels.add(new SMSModel(isRight, imageStringURI, currentTime, text));
         smsAdapter.notifyDataSetChanged();
-        saveConversation(currentTime);
+        saveConversation(storedConversation(), currentTime);
     }
 
     private DataBaseModel storedConversation() {
@@ -127,8 +127,7 @@ public class SendSMSActivity extends Activity implements SmsListener {
      * Stores the whole conversation under its id, or under a new id from the PKID counter, as
      * SMSService takes one, when this number has none yet.
      */
-    private void saveConversation(String lastDateTime) {
-        DataBaseModel stored = storedConversation();
+    private void saveConversation(DataBaseModel stored, String lastDateTime) {
         int PKID;
         if (stored != null) {
             PKID = stored.getId();
