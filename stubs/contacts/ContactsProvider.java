@@ -19,11 +19,15 @@ import java.util.List;
 
 public class ContactsProvider extends ContentProvider {
 
-    /** Each contact as {id, display name, number}; an empty number means none. */
+    /** Each contact as {id, display name, its numbers...}; a contact may have none. */
     private final List<String[]> contacts = new ArrayList<>();
 
-    public void addContact(String name, String number) {
-        contacts.add(new String[]{String.valueOf(contacts.size() + 1), name, number});
+    public void addContact(String name, String... numbers) {
+        String[] contact = new String[numbers.length + 2];
+        contact[0] = String.valueOf(contacts.size() + 1);
+        contact[1] = name;
+        System.arraycopy(numbers, 0, contact, 2, numbers.length);
+        contacts.add(contact);
     }
 
     @Override
@@ -43,23 +47,27 @@ public class ContactsProvider extends ContentProvider {
                 }
                 cursor = new MatrixCursor(new String[]{Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER});
                 for (String[] contact : contacts) {
-                    cursor.addRow(new Object[]{contact[0], contact[1], contact[2].isEmpty() ? 0 : 1});
+                    cursor.addRow(new Object[]{contact[0], contact[1], contact.length > 2 ? 1 : 0});
                 }
                 return cursor;
             case "data":
-                // Phone.CONTENT_URI with "contact_id = ?": that contact's number, normalized in DATA4.
+                // Phone.CONTENT_URI with "contact_id = ?": a row for each of that contact's numbers,
+                // normalized in DATA4.
                 cursor = new MatrixCursor(new String[]{Phone.CONTACT_ID, Phone.NUMBER, Phone.NORMALIZED_NUMBER});
                 for (String[] contact : contacts) {
-                    if (contact[0].equals(selectionArgs[0]) && !contact[2].isEmpty()) {
-                        cursor.addRow(new Object[]{contact[0], contact[2], contact[2]});
+                    for (int i = 2; i < contact.length && contact[0].equals(selectionArgs[0]); i++) {
+                        cursor.addRow(new Object[]{contact[0], contact[i], contact[i]});
                     }
                 }
                 return cursor;
             case "phone_lookup":
                 cursor = new MatrixCursor(new String[]{PhoneLookup._ID, PhoneLookup.DISPLAY_NAME});
                 for (String[] contact : contacts) {
-                    if (!contact[2].isEmpty() && PhoneNumberUtils.compare(contact[2], path.get(1))) {
-                        cursor.addRow(new Object[]{contact[0], contact[1]});
+                    for (int i = 2; i < contact.length; i++) {
+                        if (PhoneNumberUtils.compare(contact[i], path.get(1))) {
+                            cursor.addRow(new Object[]{contact[0], contact[1]});
+                            break;
+                        }
                     }
                 }
                 return cursor;

@@ -90,6 +90,10 @@ public class Realm {
         return object;
     }
 
+    /** Gives back an instance that getDefaultInstance handed out; the in-memory store holds nothing to release. */
+    public void close() {
+    }
+
     public void deleteAll() {
         checkInTransaction();
         tables.clear();

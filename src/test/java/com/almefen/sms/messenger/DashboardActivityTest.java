@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.almefen.sms.messenger.DB.DataBaseManager;
 import com.almefen.sms.messenger.DB.DataBaseManagerTest;
+import com.almefen.sms.messenger.Models.ChatDataBaseModel;
 import com.almefen.sms.messenger.UI.SendSMSActivity;
 
 import org.junit.After;
@@ -83,6 +84,22 @@ public class DashboardActivityTest {
         assertEquals(SendSMSActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Ann Lee", chat.getStringExtra("name"));
         assertEquals("+15550101", chat.getStringExtra("mobilebumber"));
+    }
+
+    @Test
+    public void anSmsDuringAConversationSearchRefreshesToTheFullListAndItsRowsOpenTheirChats() {
+        storeConversations();
+        DashboardActivity dashboard = host.start(DashboardActivity.class, null).get();
+        ((EditText) dashboard.findViewById(R.id.editTextSearch)).setText("Ann");
+
+        host.receiveSms("+15550102", "New");
+        host.idleFor(Duration.ofSeconds(3));
+
+        ListView chats = dashboard.findViewById(R.id.listViewChats);
+        assertEquals(2, chats.getCount());
+        chats.performItemClick(null, 1, 0);
+        Intent chat = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(((ChatDataBaseModel) chats.getAdapter().getItem(1)).getContactName(), chat.getStringExtra("name"));
     }
 
     @Test

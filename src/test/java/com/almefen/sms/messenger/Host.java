@@ -43,9 +43,16 @@ public class Host {
     }
 
     public <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = launch(activityClass, intent);
+        idle();
+        return controller;
+    }
+
+    /** Shows the activity and lays it out, but leaves background work, such as the contacts task, unrun. */
+    public <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         activities.add(controller);
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
@@ -68,10 +75,17 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** Broadcasts SMS_RECEIVED with one PDU and runs the service that the receiver started. */
-    public void receiveSms(String from, String text) {
+    /**
+     * Broadcasts SMS_RECEIVED with a PDU for each part of one message, as telephony delivers a long
+     * SMS, and runs the service that the receiver started.
+     */
+    public void receiveSms(String from, String... parts) {
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = pdu(from, parts[i]);
+        }
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        intent.putExtra("pdus", new Object[]{pdu(from, text)});
+        intent.putExtra("pdus", pdus);
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;

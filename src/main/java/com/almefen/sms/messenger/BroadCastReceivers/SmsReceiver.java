@@ -37,15 +37,20 @@ public class SmsReceiver extends BroadcastReceiver {
         /**
          * Reading the messages
          */
+        String body = "";
         for (int i = 0; i < smss.length; i++) {
-            // Each PDU is handled on its own, so every part of a multi-part SMS is forwarded as a
-            // separate message.
+            // A long SMS comes as one PDU per part. The parts' bodies are joined, and the whole
+            // message is forwarded once, with the last part.
             SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) smss[i]);
+            body += smsMessage.getMessageBody();
+            if (i < smss.length - 1) {
+                continue;
+            }
 
             // Sender and body are joined with a colon, e.g. "+15550100" and "Hi" give
             // "+15550100:Hi".
             String message = smsMessage.getDisplayOriginatingAddress()
-                    + ":" + smsMessage.getMessageBody();
+                    + ":" + body;
           // The message goes straight to the open chat only when that chat's number matches the
           // sender. bindListener must have run first. Every other case goes to SMSService.
           if (SendSMSActivity.isActivityVisible())

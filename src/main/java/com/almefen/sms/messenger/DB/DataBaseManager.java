@@ -41,9 +41,8 @@ public class DataBaseManager {
         myRealm = Realm.getDefaultInstance();
         // Both branches below commit this write transaction.
         myRealm.beginTransaction();
-        // Which branch runs depends only on whether a row with id 1 exists, whatever PKID is
-        // passed.
-        dataBaseModel=myRealm.where(DataBaseModel.class).equalTo("id",1).findFirst();
+        // Which branch runs depends on whether a row with id PKID exists.
+        dataBaseModel=myRealm.where(DataBaseModel.class).equalTo("id",PKID).findFirst();
         if (dataBaseModel!=null){
             Log.d(TAG,"Exist called");
             DataBaseModel data=new DataBaseModel();
@@ -60,9 +59,9 @@ public class DataBaseManager {
             myRealm.commitTransaction();
         }else {
             Log.d(TAG,"Not exist called");
-            // The first save always uses primary key 1. For example, a first call with PKID 7
-            // stores id 1, and every later call takes the update branch.
-            DataBaseModel data = myRealm.createObject(DataBaseModel.class,1);
+            // The first save of a conversation creates its row under PKID; later saves with the
+            // same PKID take the update branch.
+            DataBaseModel data = myRealm.createObject(DataBaseModel.class,PKID);
             data.setContactName(contactName);
             data.setContactNumber(contactNumber);
             data.setTotalSMSModels(totalSMSModels);
@@ -82,6 +81,7 @@ public class DataBaseManager {
             }
             myRealm.commitTransaction();
         }
+        myRealm.close();
         Log.d(TAG,"Data Saved saveUserData Called");
     }
 
@@ -117,6 +117,7 @@ public class DataBaseManager {
                 Log.d(TAG,"First Language "+c.getDataBaseSMSModels().get(i).getText());
             }
         }
+        myRealm.close();
 
 
 
@@ -154,6 +155,7 @@ public class DataBaseManager {
         // conversations.
         myRealm.deleteAll();
         myRealm.commitTransaction();
+        myRealm.close();
     }
 
 }

@@ -147,13 +147,15 @@ public class FirstFragment extends Fragment implements chatSearchListener, ListV
     }
 
     /**
-     * Rebuilds from the database and shows the full list, replacing any filtered adapter.
+     * Rebuilds from the database and shows the full list, replacing any filtered adapter, so taps
+     * index the full list again.
      */
     @Override
     public void onListViewUpdate() {
         Log.d(TAG, "First Fragment onListViewUpdate Called");
         getDataFromDB();
         displayDataToList();
+        Util.booleanChatSearch = false;
     }
 
     @Override

@@ -30,6 +30,7 @@ import com.almefen.sms.messenger.R;
 import com.almefen.sms.messenger.UI.SendSMSActivity;
 import com.almefen.sms.messenger.Util.Util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,6 +130,12 @@ public class SecondFragment extends Fragment implements contactSearchListener {
      */
     class getContacts extends AsyncTask<Void, Void, ArrayList<ContactModel>> {
 
+        /**
+         * Taken when the task is made, while the fragment is attached: getActivity() is null once
+         * the screen is left or rotated during loading.
+         */
+        ContentResolver cr = getActivity().getContentResolver();
+
         protected void onPreExecute() {
             super.onPreExecute();
         }
@@ -136,7 +143,6 @@ public class SecondFragment extends Fragment implements contactSearchListener {
         @Override
         protected ArrayList<ContactModel> doInBackground(Void... voids) {
             ArrayList<ContactModel> listContacts = new ArrayList<ContactModel>();
-            ContentResolver cr = getActivity().getContentResolver();
             Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             if (cur.getCount() > 0) {
                 while (cur.moveToNext()) {
@@ -148,13 +154,17 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                         // The photo is decoded once per contact and shared by every entry made for
                         // that contact. With no photo stream, the photo stays null.
-                        InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(getActivity().getContentResolver(),
+                        InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(cr,
                                 ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(id)));
                         Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(id));
                         Uri pURI = Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
                         Bitmap photo = null;
                         if (inputStream != null) {
                             photo = BitmapFactory.decodeStream(inputStream);
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
                         }
                         String doNotDuplicate = "";
                         while (cursorInfo.moveToNext()) {
@@ -166,11 +176,11 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                             String mobileNo = cursorInfo.getString(cursorInfo.getColumnIndex(ContactsContract.Data.DATA4));
                             Uri photoURI = pURI;
                             if (mobileNo != null) {
-                                // doNotDuplicate holds the name last stored for this contact and
-                                // starts empty for each contact. A row is added only when that
-                                // stored name does not contain the current one.
-                                if (doNotDuplicate.contains(name)) {
-                                    doNotDuplicate = name;
+                                // doNotDuplicate holds the name last stored for this contact,
+                                // uppercased, and starts empty for each contact. A row is added
+                                // only when that stored name does not contain the current one.
+                                if (doNotDuplicate.contains(name.toUpperCase())) {
+                                    doNotDuplicate = name.toUpperCase();
                                 } else {
                                     // Stored uppercase so that the uppercased search text in
                                     // updateData can prefix-match it.
@@ -185,8 +195,8 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                         cursorInfo.close();
                     }
                 }
-                cur.close();
             }
+            cur.close();
             return listContacts;
         }
 
@@ -196,15 +206,20 @@ public class SecondFragment extends Fragment implements contactSearchListener {
             super.onPostExecute(contactModelsAdd);
             Log.d(TAG, "Contacts are " + contactModelsAdd);
 
-            showContacts(contactModelsAdd);
+            // A detached fragment has no screen to show them on; a new view loads them again.
+            if (getActivity() != null) {
+                showContacts(contactModelsAdd);
+            }
         }
     }
 
     void showContacts(ArrayList<ContactModel> contactModelsAdd) {
         textViewLoadingContacts.setVisibility(View.INVISIBLE);
         relativeLayoutLoading.setVisibility(View.INVISIBLE);
-        // The click handler and updateData read this list by position and index.
+        // The click handler and updateData read this list by position and index. The full list is
+        // shown, so a search typed while loading no longer applies to the rows.
         contactModels = contactModelsAdd;
+        Util.booleanContactSearch = false;
 
         // Uses ContactModel's natural ordering, which it must provide by implementing Comparable
         // for this call to compile.
@@ -239,6 +254,10 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                     Bitmap photo = null;
                     if (inputStream != null) {
                         photo = BitmapFactory.decodeStream(inputStream);
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                     String doNotDuplicate = "";
                     while (cursorInfo.moveToNext()) {
@@ -260,8 +279,8 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                     cursorInfo.close();
                 }
             }
-            cur.close();
         }
+        cur.close();
         return listContacts;
     }
 

@@ -72,7 +72,7 @@ public class SMSService extends Service {
 
     /**
      * Needs a "message" extra in the form number:text. A missing extra, text with no ':', or a
-     * failed contact query throws. The exception is swallowed here, so nothing is saved and no
+     * failed contact query throws. The exception is logged here, and nothing is saved and no
      * notification is posted.
      */
     public void onStart(Intent intent, int startId)
@@ -87,7 +87,7 @@ public class SMSService extends Service {
         }
         catch (Exception e)
         {
-
+            Log.e(TAG, "Message not stored", e);
         }
     }
 

@@ -44,11 +44,12 @@ public class DataBaseManagerTest {
 
     @Test
     public void savingAgainUnderTheSameIdReplacesTheConversation() {
-        dataBaseManager.saveUserData(1, "Ann Lee", "+15550101", "", "01:00 PM", 1, 1, messages("01:00 PM", "Hi"));
-        dataBaseManager.saveUserData(1, "Ann Lee", "+15550101", "", "01:05 PM", 0, 2, messages("01:05 PM", "Hi", "Again"));
+        dataBaseManager.saveUserData(2, "Ann Lee", "+15550101", "", "01:00 PM", 1, 1, messages("01:00 PM", "Hi"));
+        dataBaseManager.saveUserData(2, "Ann Lee", "+15550101", "", "01:05 PM", 0, 2, messages("01:05 PM", "Hi", "Again"));
 
         RealmResults<DataBaseModel> data = dataBaseManager.getData();
         assertEquals(1, data.size());
+        assertEquals(2, data.get(0).getId());
         assertEquals(0, data.get(0).getUnReadSMS());
         assertEquals("Again", data.get(0).getDataBaseSMSModels().get(1).getText());
     }

@@ -1,8 +1,12 @@
 package com.almefen.sms.messenger.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -27,8 +32,9 @@ public class SecondFragmentTest {
     @Before
     public void contacts() {
         host.contacts.addContact("Bob Stone", "+15550102");
-        host.contacts.addContact("Cy Nonumber", "");
-        host.contacts.addContact("Ann Lee", "+15550101");
+        host.contacts.addContact("Cy Nonumber");
+        // Two numbers: the contact is still listed once, under its first.
+        host.contacts.addContact("Ann Lee", "+15550101", "+15550111");
     }
 
     @After
@@ -46,6 +52,26 @@ public class SecondFragmentTest {
         assertEquals("+15550101", ((ContactModel) contacts.getItem(0)).getMobileNumber());
         assertEquals("BOB STONE", ((ContactModel) contacts.getItem(1)).getName());
         assertEquals(View.INVISIBLE, dashboard.findViewById(R.id.relativeLayoutLoading).getVisibility());
+    }
+
+    @Test
+    public void aSearchTypedWhileContactsLoadLeavesTheLoadedRowsTappable() {
+        DashboardActivity dashboard = host.launch(DashboardActivity.class, null).get();
+        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((EditText) dashboard.findViewById(R.id.editTextSearch)).setText("bo");
+        host.idle();
+
+        ListView contacts = dashboard.findViewById(R.id.listViewContacts);
+        contacts.performItemClick(null, 1, 0);
+        Intent chat = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(((ContactModel) contacts.getAdapter().getItem(1)).getName(), chat.getStringExtra("name"));
+    }
+
+    @Test
+    public void leavingTheScreenWhileContactsLoadDoesNotCrash() {
+        ActivityController<DashboardActivity> dashboard = host.launch(DashboardActivity.class, null);
+        dashboard.pause().stop().destroy();
+        host.idle();
     }
 
     @Test

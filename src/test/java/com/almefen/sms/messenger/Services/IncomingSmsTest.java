@@ -1,11 +1,14 @@
 package com.almefen.sms.messenger.Services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
 
 import com.almefen.sms.messenger.DB.DataBaseManager;
 import com.almefen.sms.messenger.DashboardActivity;
@@ -14,7 +17,9 @@ import com.almefen.sms.messenger.Models.DataBaseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingSmsTest {
@@ -56,5 +61,21 @@ public class IncomingSmsTest {
         assertEquals(2, conversation.getDataBaseSMSModels().size());
         assertEquals("Again", conversation.getDataBaseSMSModels().get(1).getText());
         assertEquals(2, conversation.getUnReadSMS());
+    }
+
+    @Test
+    public void thePartsOfALongSmsAreStoredAsOneMessage() {
+        host.receiveSms("+15550101", "Hello ", "there");
+
+        DataBaseModel conversation = onlyConversation();
+        assertEquals(1, conversation.getTotalSMSModels());
+        assertEquals("Hello there", conversation.getDataBaseSMSModels().get(0).getText());
+    }
+
+    @Test
+    public void aMessageThatCannotBeStoredIsLogged() {
+        Robolectric.buildService(SMSService.class, new Intent().putExtra("message", "no separator")).create().startCommand(0, 1);
+
+        assertTrue(ShadowLog.getLogsForTag("SMSService").stream().anyMatch(log -> log.type == Log.ERROR));
     }
 }
