@@ -29,9 +29,9 @@ public class ChatAdapter extends ArrayAdapter<ChatDataBaseModel>{
      * The layout id only goes to the superclass; getView always inflates
      * R.layout.chatadapterlayout.
      */
-    public ChatAdapter(Context context,int layoutJurisdictionLayout,ArrayList<ChatDataBaseModel> dataModel)
+    public ChatAdapter(Context context,int layoutResource,ArrayList<ChatDataBaseModel> dataModel)
     {
-        super(context,layoutJurisdictionLayout,dataModel);
+        super(context,layoutResource,dataModel);
         this.context = context;
         layoutInflater_ = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -42,7 +42,7 @@ public class ChatAdapter extends ArrayAdapter<ChatDataBaseModel>{
     public View getView(int position, View convertView, ViewGroup parent) {
 
 
-        ChatDataBaseModel jurisdictionData = getItem(position);
+        ChatDataBaseModel chatDataBaseModel = getItem(position);
 
         ChatAdapter.ViewHolder viewHolder;
         // A row is inflated and its child views looked up only when the list has no recycled row
@@ -62,27 +62,27 @@ public class ChatAdapter extends ArrayAdapter<ChatDataBaseModel>{
 
         }
 
-        viewHolder.textViewNameChatAdapter.setText(jurisdictionData.getContactName());
-        Log.d(TAG,"UnReadSMS "+jurisdictionData.getUnReadSMS());
+        viewHolder.textViewNameChatAdapter.setText(chatDataBaseModel.getContactName());
+        Log.d(TAG,"UnReadSMS "+chatDataBaseModel.getUnReadSMS());
 
         // A count of 0 hides the unread badge container. INVISIBLE keeps its space, so the name
         // and time do not shift.
-        if (jurisdictionData.getUnReadSMS()==0)
+        if (chatDataBaseModel.getUnReadSMS()==0)
         {
             convertView.findViewById(R.id.relativeLayoutUnReadSMS).setVisibility(View.INVISIBLE);
         }else {
             convertView.findViewById(R.id.relativeLayoutUnReadSMS).setVisibility(View.VISIBLE);
             // The +"" makes this the CharSequence overload. setText(int) would treat the count as
             // a resource id.
-            viewHolder.textViewNumberofTextChatAdapter.setText(jurisdictionData.getUnReadSMS()+"");
+            viewHolder.textViewNumberofTextChatAdapter.setText(chatDataBaseModel.getUnReadSMS()+"");
         }
 
         // The total count is used as the list size, so the last message sits at total-1 (5
         // messages gives index 4). The total must be at least 1 and no larger than the list, or
         // get() throws.
-        int lastItem=jurisdictionData.getTotalSMSModels();
-        viewHolder.textViewMessageChatAdapter.setText(jurisdictionData.getChatDataBaseSMSModels().get(lastItem-1).getText()+"");
-        viewHolder.textViewTimeChatAdapter.setText(jurisdictionData.getLastDateTime());
+        int lastItem=chatDataBaseModel.getTotalSMSModels();
+        viewHolder.textViewMessageChatAdapter.setText(chatDataBaseModel.getChatDataBaseSMSModels().get(lastItem-1).getText()+"");
+        viewHolder.textViewTimeChatAdapter.setText(chatDataBaseModel.getLastDateTime());
 
         // Return the completed view to render on screen
         return convertView;

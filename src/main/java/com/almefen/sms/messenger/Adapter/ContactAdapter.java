@@ -19,9 +19,9 @@ import java.util.ArrayList;
 
 public class ContactAdapter extends ArrayAdapter<ContactModel> {
 
-    public ContactAdapter(Context context, int layoutContact, ArrayList<ContactModel> contactModels)
+    public ContactAdapter(Context context, int layoutResource, ArrayList<ContactModel> contactModels)
     {
-        super(context, layoutContact, contactModels);
+        super(context, layoutResource, contactModels);
     }
 
     @Override

@@ -32,9 +32,9 @@ public class SMSAdapter extends ArrayAdapter<SMSModel> {
     private int isLeft = 1;
     private ArrayList<SMSModel> smsModels=null;
 
-    public SMSAdapter(Context context,int isItemLayout,ArrayList<SMSModel> smsModelsGet)
+    public SMSAdapter(Context context,int layoutResource,ArrayList<SMSModel> smsModelsGet)
     {
-        super(context,isItemLayout,smsModelsGet);
+        super(context,layoutResource,smsModelsGet);
         this.context = context;
         layoutInflater_ = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
