@@ -51,11 +51,11 @@ public class ChatAdapter extends ArrayAdapter<ChatDataBaseModel>{
         if (convertView == null) {
             viewHolder = new ChatAdapter.ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.chatadapterlayout, parent, false);
-            viewHolder.imageViewChatAdapter=(ImageView)convertView.findViewById(R.id.imageViewChatAdapter);
-            viewHolder.textViewNameChatAdapter=(TextView)convertView.findViewById(R.id.textViewNameChatAdapter);
-            viewHolder.textViewNumberofTextChatAdapter=(TextView)convertView.findViewById(R.id.textViewNumberofTextChatAdapter);
-            viewHolder.textViewTimeChatAdapter=(TextView)convertView.findViewById(R.id.textViewTimeChatAdapter);
-            viewHolder.textViewMessageChatAdapter=(TextView)convertView.findViewById(R.id.textViewMessageChatAdapter);
+            viewHolder.imageViewChatAdapter=convertView.findViewById(R.id.imageViewChatAdapter);
+            viewHolder.textViewNameChatAdapter=convertView.findViewById(R.id.textViewNameChatAdapter);
+            viewHolder.textViewNumberofTextChatAdapter=convertView.findViewById(R.id.textViewNumberofTextChatAdapter);
+            viewHolder.textViewTimeChatAdapter=convertView.findViewById(R.id.textViewTimeChatAdapter);
+            viewHolder.textViewMessageChatAdapter=convertView.findViewById(R.id.textViewMessageChatAdapter);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ChatAdapter.ViewHolder) convertView.getTag();

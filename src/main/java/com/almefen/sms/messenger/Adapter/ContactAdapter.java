@@ -33,9 +33,9 @@ public class ContactAdapter extends ArrayAdapter<ContactModel> {
         if (convertView == null) {
             viewHolder = new ContactAdapter.ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.contactadapterlayout, parent, false);
-            viewHolder.imageViewContactAdapter=(ImageView)convertView.findViewById(R.id.imageViewContactAdapter);
-            viewHolder.textViewNameContactAdapter=(TextView)convertView.findViewById(R.id.textViewNameContactAdapter);
-            viewHolder.textViewNumberContactAdapter=(TextView)convertView.findViewById(R.id.textViewNumberContactAdapter);
+            viewHolder.imageViewContactAdapter=convertView.findViewById(R.id.imageViewContactAdapter);
+            viewHolder.textViewNameContactAdapter=convertView.findViewById(R.id.textViewNameContactAdapter);
+            viewHolder.textViewNumberContactAdapter=convertView.findViewById(R.id.textViewNumberContactAdapter);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ContactAdapter.ViewHolder) convertView.getTag();

@@ -67,15 +67,15 @@ public class SMSAdapter extends ArrayAdapter<SMSModel> {
 
             // The text and time views are found on every call, since no holder is kept on the row.
             if (getItemViewType(position) == isRight) {
-                TextView text = (TextView) convertView.findViewById(R.id.textViewAdapterLayoutRight);
-                TextView time = (TextView) convertView.findViewById(R.id.textViewAdapterLayoutRightTime);
+                TextView text = convertView.findViewById(R.id.textViewAdapterLayoutRight);
+                TextView time = convertView.findViewById(R.id.textViewAdapterLayoutRightTime);
 
                 text.setText(smsModel.getText());
                 time.setText(smsModel.getCurrentDateandTime());
 
             } else if (getItemViewType(position) == isLeft) {
-                TextView text = (TextView) convertView.findViewById(R.id.textViewAdapterLayoutLeft);
-                TextView time = (TextView) convertView.findViewById(R.id.textViewAdapterLayoutLeftTime);
+                TextView text = convertView.findViewById(R.id.textViewAdapterLayoutLeft);
+                TextView time = convertView.findViewById(R.id.textViewAdapterLayoutLeftTime);
 
                 text.setText(smsModel.getText());
                 time.setText(smsModel.getCurrentDateandTime());
