@@ -157,7 +157,7 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                         InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(cr,
                                 ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(id)));
                         Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(id));
-                        Uri pURI = Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
+                        Uri photoURI = Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
                         Bitmap photo = null;
                         if (inputStream != null) {
                             photo = BitmapFactory.decodeStream(inputStream);
@@ -174,7 +174,6 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                             // In Phone rows DATA4 is the normalized number. Rows where it is null
                             // are skipped.
                             String mobileNo = cursorInfo.getString(cursorInfo.getColumnIndex(ContactsContract.Data.DATA4));
-                            Uri photoURI = pURI;
                             if (mobileNo != null) {
                                 // doNotDuplicate holds the name last stored for this contact,
                                 // uppercased, and starts empty for each contact. A row is added
@@ -250,7 +249,7 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                     InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(ctx.getContentResolver(),
                             ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(id)));
                     Uri person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(id));
-                    Uri pURI = Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
+                    Uri photoURI = Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY);
                     Bitmap photo = null;
                     if (inputStream != null) {
                         photo = BitmapFactory.decodeStream(inputStream);
@@ -263,7 +262,6 @@ public class SecondFragment extends Fragment implements contactSearchListener {
                     while (cursorInfo.moveToNext()) {
                         String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         String mobileNo = cursorInfo.getString(cursorInfo.getColumnIndex(ContactsContract.Data.DATA4));
-                        Uri photoURI = pURI;
                         if (mobileNo != null) {
                             // Names are not uppercased here, so the same name repeats exactly.
                             // Only the first row with a non-null number is added per contact.
