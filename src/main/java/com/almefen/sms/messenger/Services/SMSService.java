@@ -99,15 +99,15 @@ public class SMSService extends Service {
 
 
         // Incoming text has the form "number:message"; the message itself may contain ':'
-        String[] namesList = message.split(":", 2);
+        String[] numberAndMessage = message.split(":", 2);
 
         // For example, "5551234:hi:there" gives number "5551234" and message "hi:there".
-        String number = namesList[0];
-        String IncommingMessage = namesList[1];
+        String number = numberAndMessage[0];
+        String incomingMessage = numberAndMessage[1];
 
 
         Log.d(TAG, "Number is " + number);
-        Log.d(TAG, "Message is " + IncommingMessage);
+        Log.d(TAG, "Message is " + incomingMessage);
 
         //Opening a new databse
         DataBaseManager dataBaseManager = new DataBaseManager(this.getApplication());
@@ -154,7 +154,7 @@ public class SMSService extends Service {
 
                 // Reusing the existing id targets this contact's record with the old messages plus
                 // the new one.
-                saveDataToDB(PKID, false, "", number, IncommingMessage);
+                saveDataToDB(PKID, false, "", number, incomingMessage);
 
                 break;
             }
@@ -171,7 +171,7 @@ public class SMSService extends Service {
             unReadSMS = 1;
 
 
-            saveDataToDB(PKID, false, "", number, IncommingMessage);
+            saveDataToDB(PKID, false, "", number, incomingMessage);
 
         }
 
@@ -266,7 +266,7 @@ public class SMSService extends Service {
 
         // A fixed id makes each new notification replace the previous one instead of stacking.
         int notificationId = 100;
-        String chanelid = "chanelid";
+        String channelId = "chanelid";
         // Create an explicit intent for an Activity in your app
         Intent intent = new Intent(getApplicationContext(), DashboardActivity.class);
          // Required to start an activity from a non-activity context.
@@ -278,7 +278,7 @@ public class SMSService extends Service {
             CharSequence name = "my channel";
             String description = "channel description";
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel channel = new NotificationChannel(chanelid, name, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
             channel.setDescription(description);
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
@@ -286,7 +286,7 @@ public class SMSService extends Service {
 
 
         NotificationCompat.Builder mBuilder =
-                new NotificationCompat.Builder(this, chanelid)
+                new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.icon)
                         .setContentTitle("New Message")
                         .setContentText("Tap To Open")
