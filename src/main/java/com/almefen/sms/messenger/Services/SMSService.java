@@ -141,9 +141,9 @@ public class SMSService extends Service {
 
 
                     //Saving List in array
-                    SMSModel smsModel = new SMSModel((c.getDataBaseSMSModels().get(i)).getRight(),
-                            (c.getDataBaseSMSModels().get(i)).getImageURI(),
-                            (c.getDataBaseSMSModels().get(i)).getCurrentDateandTime(),
+                    SMSModel smsModel = new SMSModel(c.getDataBaseSMSModels().get(i).getRight(),
+                            c.getDataBaseSMSModels().get(i).getImageURI(),
+                            c.getDataBaseSMSModels().get(i).getCurrentDateandTime(),
                             c.getDataBaseSMSModels().get(i).getText() + "");
 
                     smsModels.add(smsModel);
