@@ -94,8 +94,6 @@ public class DataBaseManager {
     public String getAllData()
     {
 
-        String driver_Name="";
-
         Realm myRealm=Realm.getDefaultInstance();
 
 
@@ -121,7 +119,7 @@ public class DataBaseManager {
 
 
 
-        return driver_Name;
+        return "";
     }
 
 
